@@ -202,7 +202,7 @@ public class DoubleOrNothingActivity  extends Activity{
 				card=R.drawable.card42;
 				break;
     		case 43:
-				card=R.drawable.card44;
+				card=R.drawable.card43;
 				break;
     		case 44:
 				break;

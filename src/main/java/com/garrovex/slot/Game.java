@@ -149,8 +149,6 @@ public class Game {
         // initialize the game field values
         credits_ = (long) CREDITS;
         challengeCredits_ = CREDITS;
-        // bets_ is recomputed only by getBets(). spinStart() charges whatever value was stored
-        // last.
         bets_ = COIN_VALUE;
         winnerPaid_ = 0;
         winningPayLine_ = -1;
@@ -365,9 +363,9 @@ public class Game {
         else {
             if (mode_ == CONTINUOUS) {
                 // Nothing compares bets_ with the balance, so credits can drop below zero.
-                credits_ -= bets_;
+                credits_ -= getBets();
             } else {
-                challengeCredits_ -= bets_;
+                challengeCredits_ -= getBets();
             }
             if ( (mode_ != CONTINUOUS ) )
                 challengeSpinCounter_++;

@@ -1,0 +1,5 @@
+// Stand-in for the Millennial Media ad request.
+package com.millennialmedia.android;
+
+public class MMRequest {
+}
