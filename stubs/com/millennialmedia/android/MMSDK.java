@@ -3,9 +3,8 @@ package com.millennialmedia.android;
 
 public final class MMSDK {
 
-    public static final int DEFAULT_AD_ID = 1;
-
+    // The view id that a banner takes.
     public static int getDefaultAdId() {
-        return DEFAULT_AD_ID;
+        return 1;
     }
 }

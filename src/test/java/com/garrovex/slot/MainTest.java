@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -37,6 +38,7 @@ public class MainTest {
 
         assertEquals("Credits: " + Game.CREDITS, score(main));
         assertNotEquals(0, main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        assertTrue(main.getWindow().hasFeature(Window.FEATURE_NO_TITLE));
         WebView ad = main.findViewById(R.id.qui_adview);
         assertEquals("file:///android_asset/ads/inhouse0.html", shadowOf(ad).getLastLoadedUrl());
     }
