@@ -30,14 +30,15 @@ public class MyAppRater {
 		SharedPreferences.Editor editor = prefs.edit();
 		long launches = prefs.getLong(KEY_LAUNCHES, 0) + 1;
 		editor.putLong(KEY_LAUNCHES, launches);
+		long now = System.currentTimeMillis();
 		long firstLaunch = prefs.getLong(KEY_FIRST_LAUNCH, 0);
 		if (firstLaunch == 0) {
-			firstLaunch = System.currentTimeMillis();
+			firstLaunch = now;
 			editor.putLong(KEY_FIRST_LAUNCH, firstLaunch);
 		}
 		editor.commit();
 		if (launches >= LAUNCHES_UNTIL_PROMPT
-				&& System.currentTimeMillis() >= firstLaunch + DAYS_UNTIL_PROMPT * DAY_MILLIS)
+				&& now >= firstLaunch + DAYS_UNTIL_PROMPT * DAY_MILLIS)
 			showRateDialog(context, prefs);
 	}
 
