@@ -39,7 +39,7 @@ public class PayTable {
     winFact_ = new int[3][15];
 
     winFact_[0][0] = 2400; //Red Seven - White Seven - Black Seven
-    winFact_[0][1] = 1199; //Red Seven Red Seven Red Seven
+    winFact_[0][1] = 1200; //Red Seven Red Seven Red Seven
     winFact_[0][2] = 200; //White Seven White Seven White Seven
     winFact_[0][3] = 150; //Black Seven Black Seven Black Seven
     winFact_[0][4] = 80; //Any Seven - Any Seven - Any Seven

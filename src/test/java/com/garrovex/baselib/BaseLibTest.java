@@ -24,8 +24,11 @@ public class BaseLibTest {
 
     private int shakes;
 
-    private void read(ShakeEventListener listener, float x, float y, float z) {
-        listener.onSensorChanged(SensorEventBuilder.newBuilder()
+    private long clockMs;
+
+    private void read(ShakeEventListener listener, long afterMs, float x, float y, float z) {
+        clockMs += afterMs;
+        listener.onSensorChanged(SensorEventBuilder.newBuilder().setTimestamp(clockMs * 1000000L)
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {x, y, z}).build());
     }
 
@@ -34,11 +37,23 @@ public class BaseLibTest {
         ShakeEventListener listener = new ShakeEventListener();
         listener.setOnShakeListener(() -> shakes++);
 
-        read(listener, 20f, 0f, 0f);             // the first reading sets the baseline
+        read(listener, 0, 20f, 0f, 0f);             // the first reading sets the baseline
         assertEquals(0, shakes);
-        read(listener, 26f, 3f, 3f);             // a change of exactly the threshold
+        read(listener, 60, 26f, 3f, 3f);            // a change of exactly the threshold
         assertEquals(0, shakes);
-        read(listener, 20f, 0f, -0.5f);          // 12.5 summed over the axes
+        read(listener, 60, 20f, 0f, -0.5f);         // 12.5 summed over the axes
+        assertEquals(1, shakes);
+    }
+
+    @Test
+    public void readingsFarApartInTimeAreNotCompared() {
+        ShakeEventListener listener = new ShakeEventListener();
+        listener.setOnShakeListener(() -> shakes++);
+
+        read(listener, 0, 0f, 0f, 9.8f);            // lying flat, then the listener is paused
+        read(listener, 5000, 0f, 9.8f, 0f);         // picked up upright on return: a new baseline
+        assertEquals(0, shakes);
+        read(listener, 60, 0f, 0f, 9.8f);           // the same turn in quick succession is a shake
         assertEquals(1, shakes);
     }
 

@@ -40,7 +40,7 @@ public class GameTest {
         PayTable table = game.getPayTable();
         int[][] cases = {
                 // s1, s2, s3, bet level, factor
-                {R, W, B, 0, 2400}, {R, R, R, 0, 1199}, {R, R, R, 2, 5000}, {W, W, W, 1, 400},
+                {R, W, B, 0, 2400}, {R, R, R, 0, 1200}, {R, R, R, 2, 5000}, {W, W, W, 1, 400},
                 {B, B, B, 0, 150}, {W, R, B, 0, 80}, {BAR1, BAR2, BAR3, 0, 50}, {BAR3, BAR3, BAR3, 0, 40},
                 {BAR2, BAR2, BAR2, 0, 25}, {BAR1, W, B, 0, 20}, {BAR1, BAR1, BAR1, 0, 10},
                 {BAR2, BAR1, BAR3, 0, 5}, {R, BAR1, BAR1, 0, 2}, {W, BAR2, BAR2, 0, 2}, {B, BAR3, BAR3, 2, 6},
@@ -59,7 +59,7 @@ public class GameTest {
         game.vreel_[0] = reel(BAR1, R, BAR3);
         game.vreel_[1] = reel(BAR1, R, BLANK);
         game.vreel_[2] = reel(BAR1, R, BAR3);
-        assertEquals(1199, new PayLine(1, game).getPayout(10, 10, 10, 1));       // middle row
+        assertEquals(1200, new PayLine(1, game).getPayout(10, 10, 10, 1));       // middle row
         assertEquals(PayTable.BONUS_GAME1, new PayLine(2, game).getPayout(10, 10, 10, 1)); // top row, with a blank
         assertEquals(10, new PayLine(3, game).getPayout(10, 10, 10, 1));         // bottom row
 
