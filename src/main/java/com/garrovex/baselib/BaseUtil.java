@@ -139,12 +139,11 @@ public class BaseUtil {
 
 	          ch = (byte) (ch & 0x0F); // needed when the high order bit is on
 
-	          // only decimal digits are appended
-	          if (ch >= 0 && ch < 10)
+	          if (ch >= 0 && ch < 16)
 	              out.append(pseudo[ch]); // convert the nibble to a String Character
 	          ch = (byte) (in[i] & 0x0F); // Strip off low nibble
 
-	          if (ch >= 0 && ch < 10)
+	          if (ch >= 0 && ch < 16)
 	              out.append(pseudo[ch]); // convert the nibble to a String Character
 	      }
 

@@ -99,6 +99,8 @@ public class ViewRect {
         
         case ViewRect.POS_BOTTOM:
              y_ = Model.getMainViewHeight() - height_;
+             // Padding moves a bottom rect up, away from the bottom edge.
+             padY_ = -padY_;
         	break;
         case ViewRect.POS_BELOW:
         {
@@ -110,6 +112,8 @@ public class ViewRect {
         }
         case ViewRect.POS_RIGHTMOST:
         	 x_ = Model.getAppScreenWidth() - width_;
+        	 // Padding moves a rightmost rect left, away from the right edge.
+        	 padX_ = -padX_;
             break;
             
         case ViewRect.POS_AFTER:
@@ -160,7 +164,7 @@ public class ViewRect {
 		return rect_.left;
 	}
 	private int getY() {
-		return rect_.top + padY_;
+		return rect_.top;
 	}
 	private int getWidth() {
 		return rect_.width();
@@ -179,7 +183,6 @@ public class ViewRect {
 	}
 
 	public void attachToBottom() {
-		padY_ = -padY_;
 		viewPos_ = ViewRect.POS_BOTTOM;
 		calculateViewPosition();
 	}
@@ -207,7 +210,6 @@ public class ViewRect {
 	}
 
 	public void attachRightMost() {
-		padX_ = -padX_;
 		viewPos_ = ViewRect.POS_RIGHTMOST;
 		calculateViewPosition();
 	}
@@ -250,7 +252,7 @@ public class ViewRect {
 		
 		switch (viewPos_) {
 		case POS_TOP:
-			y = padY_;
+			y = 0;
 			break;
 
 		case POS_BOTTOM:

@@ -5,7 +5,7 @@ import android.view.SurfaceHolder;
 
 public class ViewThread extends Thread {
 
-    private boolean mRun = false;
+    private volatile boolean mRun = false;
     private BaseSurfaceView baseSurfView_;
     private SurfaceHolder holder_;
     private boolean drawEnabled_ = false;

@@ -103,7 +103,7 @@ public class DisplayArea extends ViewArea{
 					}
 					counter_.increment();
 				}
-				if ((speed_==STOP_SPEED) && (luckySlot_!=firstSlot_) && (offsetArray_[luckySlot_]>=0))
+				if ((speed_==STOP_SPEED) && (luckySlot_>=0) && (luckySlot_!=firstSlot_) && (offsetArray_[luckySlot_]>=0))
 				{
 					stopping=true;
 				}

@@ -51,8 +51,9 @@ public class DoubleOrNothingActivity  extends Activity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.doubleornil);
-        // This is an index into the shuffled 52-entry list, so it must lie in 0..51.
-        luckyCardNo_=BaseUtil.getRandomNumber(52);
+        // This is an index into the shuffled 52-entry list. It lies in 2..51, past the positions
+        // 0 and 1 that the two buttons reveal.
+        luckyCardNo_=BaseUtil.getRandomNumber(50)+2;
     	cardNoList_=new ArrayList<Integer>();
     	for (int i=0;i<52;i++)
     		cardNoList_.add(i+1);
@@ -241,8 +242,7 @@ public class DoubleOrNothingActivity  extends Activity{
     public void buttonClicked(View v){
     	switch(v.getId())
     	{
-    	// The buttons reveal list positions 0 and 1. If luckyCardNo_ is one of those, the player
-    	// sees the lucky card itself and ties.
+    	// The buttons reveal list positions 0 and 1, never the lucky card itself.
     	case R.id.btn1:
     		handleButtonClick(0,(Button)v);
     		break;

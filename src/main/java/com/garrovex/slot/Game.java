@@ -339,9 +339,9 @@ public class Game {
 
     /**
      * Return the number of coins
-     * @return number of pay lines
+     * @return number of coins
      */
-    public int getNumCoins() { return numPayLines_; }
+    public int getNumCoins() { return numCoins_; }
 
     /**
      * Return the number of paylines bet so far.

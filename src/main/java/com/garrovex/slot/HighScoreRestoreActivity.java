@@ -45,12 +45,12 @@ public class HighScoreRestoreActivity extends Activity {
     			"com.garrovex.slot" + BaseUtil.getAPPID( "com.garrovex.slot" ) + "1000");
     	Intent intent = new Intent();
     	// Both outcomes return RETRIEVE_SCORE_CODE. The caller tells failure apart by a MaxScore
-    	// of -1. parseInt throws on a matched score outside the int range.
+    	// of -1. parseLong throws on a matched score outside the long range.
     	if (resultStr.contentEquals(keyStr)) {
-    		intent.putExtra("MaxScore", Integer.parseInt(scoreStr));
+    		intent.putExtra("MaxScore", Long.parseLong(scoreStr));
     		setResult(RETRIEVE_SCORE_CODE, intent);
     	} else {
-    		intent.putExtra("MaxScore", -1);
+    		intent.putExtra("MaxScore", -1L);
     		setResult(RETRIEVE_SCORE_CODE, intent);
     	}
     	finish();

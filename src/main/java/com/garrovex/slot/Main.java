@@ -98,13 +98,13 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 				jackpotHits_ = data.getIntExtra("JackpotHits", 0);
 				updateScore();
 				break;
-			// Results under request code 30 replace credits_ only when MaxScore is above zero. A
-			// zero or missing extra counts as a failed retrieve and leaves credits_ unchanged.
+			// Results under request code 30 replace maxScore_ only when MaxScore is above zero. A
+			// zero or missing extra counts as a failed retrieve and leaves maxScore_ unchanged.
 			case 30:
 				long score = data.getLongExtra("MaxScore", 0);
 				if (score > 0) {
-					credits_ = score;
-					tvScore_.setText("" + credits_);
+					maxScore_ = score;
+					updateScore();
 					Toast.makeText(this, "Score retrieve successful!",
 							Toast.LENGTH_SHORT).show();
 				} else

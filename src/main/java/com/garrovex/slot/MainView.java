@@ -340,13 +340,15 @@ public class MainView extends BaseSurfaceView implements Runnable, WheelObserver
 		removeCallbacks(this);
 		removeCallbacks(payoutRunnable_);
 		payoutRunnable_ = null;
-		thread_.setRunning(false);
-		try {
-			// Waits at most 2 seconds for the render thread; an interrupt is ignored.
-			thread_.join(2000);
+		if (thread_ != null) {
+			thread_.setRunning(false);
+			try {
+				// Waits at most 2 seconds for the render thread; an interrupt is ignored.
+				thread_.join(2000);
+			}
+			catch(Exception e) {}
+			thread_ = null;
 		}
-		catch(Exception e) {}
-		thread_ = null;
 		// The flag makes a second call skip the release of already-cleared areas.
 		if (initialized_) {
 			initialized_ = false;
@@ -485,7 +487,10 @@ public class MainView extends BaseSurfaceView implements Runnable, WheelObserver
 					postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							handleSpin();
+							// releaseResources cannot remove this callback, so a released view
+							// starts no spin.
+							if (initialized_)
+								handleSpin();
 						}
 						
 					}, 500);

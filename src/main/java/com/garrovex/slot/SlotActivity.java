@@ -86,11 +86,12 @@ public class SlotActivity extends Activity {
                 gotoMainActivity();
                 break;
             case -2:
-            	if(BaseUtil.getRandomNumber(3) == 0){
+            	int bonusRound = BaseUtil.getRandomNumber(3);
+            	if(bonusRound == 0){
             		Intent dnGameIntent = new Intent(SlotActivity.this, DoubleOrNothingActivity.class);
 		          	dnGameIntent.putExtra("stake",game_.getWinnerPaid());
 		          	startActivityForResult(dnGameIntent,2);
-            	}else if(BaseUtil.getRandomNumber(3) == 1){
+            	}else if(bonusRound == 1){
  		          	Intent bgameIntent = new Intent(SlotActivity.this, BonusGameActivity.class);
 		          	bgameIntent.putExtra("stake",game_.getWinnerPaid());
 		          	startActivityForResult(bgameIntent,2);              		

@@ -66,10 +66,12 @@ public class SoundEffect {
     		try {
 	    		if(mpRes_[i] != null)
 	    			mpRes_[i].stop();
-	    		mpRes_[i].release();          		
 	    	}catch(Exception ex) {
 	        	
 	        }
+	    	// Released even when stop throws, as it does for a player in its error state.
+	    	if(mpRes_[i] != null)
+	    		mpRes_[i].release();
     	}
     	// Resets the count so the next round of loads starts again at index 0.
     	mpResCount_= 0;    	

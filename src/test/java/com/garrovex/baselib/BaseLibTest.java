@@ -57,6 +57,11 @@ public class BaseLibTest {
         assertEquals(1, shakes);
     }
 
+    @Test
+    public void everyNibbleBecomesOneHexDigit() {
+        assertEquals("0AF19B", BaseUtil.byteArrayToHex(new byte[] {0x0A, (byte) 0xF1, (byte) 0x9B}));
+    }
+
     private Activity activity;
 
     private AlertDialog launch() {

@@ -87,6 +87,7 @@ public class GameTest {
         assertEquals(5, (int) game.getBets());
         game.setBets(Game.MAX_BET);
         assertEquals(15, (int) game.getBets());
+        assertEquals(3, game.getNumCoins());
 
         game.setPayLines(1);                   // past five lines wraps to one
         assertEquals(1, (int) game.getPayLines());

@@ -3,6 +3,7 @@ package com.garrovex.slot;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +12,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HighScoreRestoreActivityTest {
@@ -24,7 +27,7 @@ public class HighScoreRestoreActivityTest {
         ((EditText) screen.findViewById(R.id.keyEdit)).setText(key);
         screen.findViewById(R.id.btnSubmit).performClick();
         assertEquals(HighScoreRestoreActivity.RETRIEVE_SCORE_CODE, shadowOf(screen).getResultCode());
-        return String.valueOf(shadowOf(screen).getResultIntent().getIntExtra("MaxScore", 0));
+        return String.valueOf(shadowOf(screen).getResultIntent().getLongExtra("MaxScore", 0));
     }
 
     @Test
@@ -42,5 +45,15 @@ public class HighScoreRestoreActivityTest {
         assertEquals("500", retrieve(screen, "500", key));
         assertEquals("-1", retrieve(open(), "501", key));
         assertEquals("-1", retrieve(open(), "500", key + "0"));
+
+        // The welcome screen shows and saves a retrieved score.
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        Main main = controller.get();
+        main.onActivityResult(HighScoreRestoreActivity.RETRIEVE_SCORE_CODE, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("Score retrieve successful!", ShadowToast.getTextOfLatestToast());
+        controller.pause().resume();
+        assertEquals("Credits: 500", ((TextView) main.findViewById(R.id.score)).getText().toString());
+        controller.pause().stop();
+        assertEquals(500L, main.getPreferences(Activity.MODE_PRIVATE).getLong("credits", 0));
     }
 }

@@ -18,6 +18,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.RelativeLayout;
 
+import com.garrovex.baselib.Model;
+import com.garrovex.baselib.ViewArea;
+import com.garrovex.baselib.ViewRect;
 import com.millennialmedia.android.MMAdView;
 
 import java.time.Duration;
@@ -110,6 +113,41 @@ public class SlotActivityTest {
         Bitmap after = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         slot.mview_.doDraw(new Canvas(after));
         assertFalse(before.sameAs(after));
+    }
+
+    @Test
+    public void anIdleReelUpdatesAndTheViewCanBeReleasedTwice() {
+        ActivityController<SlotActivity> controller = open(SEED_WIN, credits(200));
+        SlotActivity slot = controller.get();
+        DisplayArea reel = new DisplayArea(0, SPIN, 27, 40);    // shares the spin button's rect
+        reel.doInit();
+        for (int i = 0; i < 4; i++)
+            reel.addImage(null);
+        reel.setGameObject(slot.game_);
+        reel.setInitialized();
+        reel.doUpdate();                                         // no spin yet
+        assertFalse(slot.game_.isGameInProgress());
+
+        controller.pause().stop().destroy();
+        slot.mview_.releaseResources();
+    }
+
+    @Test
+    public void paddedAreasAtTheBottomOrRightEdgeStayOnScreen() {
+        open(SEED_WIN, credits(200));
+        int id = 0;
+        while (ViewRect.getViewRect(id) != null)
+            id++;
+        new ViewArea(id, 50, 10).setPaddingY(5);
+        ViewRect.getViewRect(id).attachToBottom();
+        new ViewArea(id + 1, 10, 50).setPaddingX(5);
+        ViewRect.getViewRect(id + 1).attachRightMost();
+        ViewRect.setupViewArea();
+
+        int padY = (int) (5 * Model.getMainViewHeight() / 100.0 + 0.5);
+        int padX = (int) (5 * Model.getAppScreenWidth() / 100.0 + 0.5);
+        assertEquals(Model.getMainViewHeight() - padY, ViewRect.getViewRect(id).getRect().bottom);
+        assertEquals(Model.getAppScreenWidth() - padX, ViewRect.getViewRect(id + 1).getRect().right);
     }
 
     @Test
