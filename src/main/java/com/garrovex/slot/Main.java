@@ -40,7 +40,6 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 	public static final int RESULT_CHALLENEGE50 = 2;
 	public static final int RESULT_CHALLENEGE20 = 3;
 	private long maxScore_;
-	private long credits_;
 	private int sevensHits_;
 	private int jackpotHits_;
 	private TextView tvScore_;
