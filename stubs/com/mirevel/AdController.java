@@ -41,12 +41,4 @@ public class AdController {
 
     void handleClick() {
     }
-
-    static void access$5900(AdController controller) {
-        controller.handleClick();
-    }
-
-    static void access$3700(AdController controller, MediaPlayer player) {
-        controller.mediaPlayer = player;
-    }
 }

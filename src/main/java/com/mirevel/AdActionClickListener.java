@@ -8,9 +8,9 @@ final class AdActionClickListener implements View.OnClickListener {
       this.controller = controller;
    }
    /**
-    * Passes the click to a static AdController method along with the controller.
+    * Passes the click on to the controller.
     */
    public final void onClick(View v) {
-      AdController.access$5900(controller);
+      controller.handleClick();
    }
 }

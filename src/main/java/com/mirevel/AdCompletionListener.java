@@ -1,5 +1,6 @@
 package com.mirevel;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 
 final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -12,13 +13,14 @@ final class AdCompletionListener implements MediaPlayer.OnCompletionListener {
     * listener; both player and listener may be null.
     */
    public final void onCompletion(MediaPlayer mClip) {
-      controller.audioManager.setStreamVolume(3, controller.savedVolume, 8);
+      controller.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, controller.savedVolume,
+            AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE);
       if (controller.mediaPlayer != null)
          controller.mediaPlayer.release();
 
       if (controller.audioListener != null)
          controller.audioListener.onAdFinished();
 
-      AdController.access$3700(controller, null);
+      controller.mediaPlayer = null;
    }
 }
