@@ -24,11 +24,11 @@ public class LabelArea extends ViewArea {
 	 */
 	public void doDraw(Canvas canvas, Paint paint){
 		paint.setStyle(Style.FILL);
-    	int màin_paint_color = paint.getColor();
+    	int mainPaintColor = paint.getColor();
     	paint.setColor(backgroundColor_);
     	canvas.drawRect(vrect_.getRect(), paint);
     	   
-    	paint.setColor(màin_paint_color);
+    	paint.setColor(mainPaintColor);
     	paint.setStyle(Style.STROKE);
     	super.doDraw(canvas, paint);
 	}
