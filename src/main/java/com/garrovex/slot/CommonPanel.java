@@ -88,8 +88,8 @@ public class CommonPanel {
         soundButton_.doDraw(canvas, paint_);
         creditsLabel_.doDraw(canvas, paint);
         credtsDisp_.doDraw(canvas, paint_);
-        // Spin info is hidden in mode 0 unless free spins remain.
-        if (gameRef_.getMode() != 0 || gameRef_.getFreeSpinCount() > 0)
+        // Spin info is hidden in continuous mode unless free spins remain.
+        if (gameRef_.getMode() != Game.CONTINUOUS || gameRef_.getFreeSpinCount() > 0)
             spinArea_.doDraw(canvas, paint);
     }
 

@@ -84,8 +84,9 @@ public class Game {
         // initialize the wheels
         //C1: BELL, Bar1,Bar2,Bar3,Bar3,Bar3,Bar3, White7,Red7, Black7,
         vreel_[0] = new VirtualReel();
-        // Rows 0..15 of four symbols give 64 entries per reel. That matches the bound of 64 passed
-        // to getRandomNumber in getRandomVirtualReelIndex, so the two must change together.
+        // Rows 0..15 of four symbols give 64 entries per reel. That matches the bound
+        // WheelArea.NUM_VIRTUAL_SLOTS passed to getRandomNumber in getRandomVirtualReelIndex, so
+        // the two must change together.
         vreel_[0].setSlotValues(0, PayTable.BAR2, PayTable.BAR2, PayTable.BAR2, PayTable.BELL);
         vreel_[0].setSlotValues(1, PayTable.BELL, PayTable.BAR3, PayTable.BAR3, PayTable.BELL);
         vreel_[0].setSlotValues(2, PayTable.BELL, PayTable.BELL, PayTable.WHITE7, PayTable.WHITE7);
@@ -228,9 +229,9 @@ public class Game {
      */
     public int getRandomVirtualReelIndex(int reelNo) {
         // reelNo plays no part. The draw is stored by call order, not by reel number.
-        int n = BaseUtil.getRandomNumber(64);
+        int n = BaseUtil.getRandomNumber(WheelArea.NUM_VIRTUAL_SLOTS);
         LUCKY_N[iNum++] = n;
-        if (iNum == 3) {
+        if (iNum == NUM_REELS) {
             iNum = 0;
         }
         return n;
@@ -434,9 +435,9 @@ public class Game {
         // -2 and -1 are returned unscaled, and -1 also grants a free spin. Other values are
         // multiplied; for example, 10 * (3 coins * COIN_VALUE 2) = 60.
         switch (payout) {
-            case -2:
+            case PayTable.BONUS_GAME1:
                 break;
-            case -1:
+            case PayTable.FREE_SPIN:
                 // a free spin is awarded
                 ++freeSpinCount_;
                 break;

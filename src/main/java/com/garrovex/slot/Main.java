@@ -61,7 +61,7 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 		webClient_ = new MyWebViewClient();
 		AdUtil.loadInHouseAd((WebView)findViewById(R.id.qui_adview), 0);
 		// The interstitial is only created on API 8 and above.
-		if(Build.VERSION.SDK_INT >= 8){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO){
 			interstitial= new MMInterstitial(this);
 			request = new MMRequest();
 			interstitial.setMMRequest(request);
@@ -97,9 +97,10 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 				jackpotHits_ = data.getIntExtra("JackpotHits", 0);
 				updateScore();
 				break;
-			// Results under request code 30 replace maxScore_ only when MaxScore is above zero. A
-			// zero or missing extra counts as a failed retrieve and leaves maxScore_ unchanged.
-			case 30:
+			// Results under RETRIEVE_SCORE_CODE replace maxScore_ only when MaxScore is above
+			// zero. A zero or missing extra counts as a failed retrieve and leaves maxScore_
+			// unchanged.
+			case HighScoreRestoreActivity.RETRIEVE_SCORE_CODE:
 				long score = data.getLongExtra("MaxScore", 0);
 				if (score > 0) {
 					maxScore_ = score;

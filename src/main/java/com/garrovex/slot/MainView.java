@@ -135,7 +135,7 @@ public class MainView extends BaseSurfaceView implements Runnable, WheelObserver
 		img = BitmapFactory.decodeResource(context_.getResources(), R.drawable.tjoint);
 		jointArea_.setImage(img);
 
-		wheels_ = new WheelArea[3];
+		wheels_ = new WheelArea[Game.NUM_REELS];
 		wheels_[0] = new WheelArea(0, BaseUtil.getNextID(), WHEEL_WIDTH, WHEEL_HEIGHT);
 		wheels_[0].setPaddingX(9);
 		wheels_[0].setPaddingY(9);
@@ -314,7 +314,7 @@ public class MainView extends BaseSurfaceView implements Runnable, WheelObserver
 			wheels_[i].doStart(Model.getTextSize(8));
 			int randN = gameRef_.getRandomVirtualReelIndex(i);
 			// Example: offset 54 and random index 20 give (54+20)%64 = 10.
-			wheels_[i].setCurrentImageIndex((reelOffset_[i]+randN)%64);
+			wheels_[i].setCurrentImageIndex((reelOffset_[i]+randN)%WheelArea.NUM_VIRTUAL_SLOTS);
 			wheels_[i].doStopAt(randN);
 			wheels_[i].doStopAfter(5);
 		}
@@ -324,7 +324,7 @@ public class MainView extends BaseSurfaceView implements Runnable, WheelObserver
 		gameRef_ = game;
 		game.setWheelObserver(this);
 		payLineArea_.setGameObject(game);
-		for (int i = 0; i < 3; i ++) {
+		for (int i = 0; i < Game.NUM_REELS; i ++) {
 			wheels_[i].setGameObject(game);
 			// Wheels are marked initialized only once they hold a game reference.
 			wheels_[i].setInitialized();
@@ -445,14 +445,14 @@ public class MainView extends BaseSurfaceView implements Runnable, WheelObserver
 			}
 			else if (amount < 0) {
 				switch (amount) {
-					case -1:
+					case PayTable.FREE_SPIN:
 						amount = 0;
 						delay = true;
 						gameRef_.setWinningCombination(true);
 						gameRef_.playSoundEffect(4);
 						break;
-					case -2:
-						bonusType_ = -2;
+					case PayTable.BONUS_GAME1:
+						bonusType_ = PayTable.BONUS_GAME1;
 						break;
 				}
 			}

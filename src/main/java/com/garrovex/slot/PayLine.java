@@ -1,5 +1,7 @@
 package com.garrovex.slot;
 
+import static com.garrovex.slot.WheelArea.NUM_VIRTUAL_SLOTS;
+
 public class PayLine {
 
 	private int index_;
@@ -32,29 +34,30 @@ public class PayLine {
 				payout = payTable_.getWinFactor(phys1, phys2, phys3, numCoins-1);
 				break;
 			case 2:
-				// Adding 64 keeps the operand non-negative, since Java's % keeps the sign.
+				// Adding NUM_VIRTUAL_SLOTS keeps the operand non-negative, since Java's % keeps the
+				// sign.
 				// Example: 63 gives (63+65)%64 = 0, and on the -1 side, 0 gives 63.
-				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+64+1)%64);
-				phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+64+1)%64);
-				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+64+1)%64);
+				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
+				phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
+				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
 				payout = payTable_.getWinFactor(phys1, phys2, phys3, numCoins-1);
 				break;
 			case 3:
-				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+64-1)%64);
-				phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+64-1)%64);
-				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+64-1)%64);
+				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
+				phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
+				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
 				payout = payTable_.getWinFactor(phys1, phys2, phys3, numCoins-1);
 				break;
 			case 4:
-				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+64+1)%64);
+				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
 				phys2 = gameObj_.getPhysicalReelIndex(1, pos2);
-				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+64-1)%64);
+				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
 				payout = payTable_.getWinFactor(phys1, phys2, phys3, numCoins-1);
 				break;
 			case 5:
-				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+64-1)%64);
+				phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
 				phys2 = gameObj_.getPhysicalReelIndex(1, pos2);
-				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+64+1)%64);
+				phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
 				payout = payTable_.getWinFactor(phys1, phys2, phys3, numCoins-1);
 				break;
 		}
@@ -84,19 +87,19 @@ public class PayLine {
 			phys3 = gameObj_.getPhysicalReelIndex(2, pos3);
 			break;
 		case 2:
-			phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+64+1)%64);
-			phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+64+1)%64);
-			phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+64+1)%64);
+			phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
+			phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
+			phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+NUM_VIRTUAL_SLOTS+1)%NUM_VIRTUAL_SLOTS);
 			break;
 		case 3:
-			phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+64-1)%64);
-			phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+64-1)%64);
-			phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+64-1)%64);
+			phys1 = gameObj_.getPhysicalReelIndex(0, (pos1+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
+			phys2 = gameObj_.getPhysicalReelIndex(1, (pos2+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
+			phys3 = gameObj_.getPhysicalReelIndex(2, (pos3+NUM_VIRTUAL_SLOTS-1)%NUM_VIRTUAL_SLOTS);
 			break;
 	}
 		
 		if (phys1 == PayTable.BLANK || phys2 == PayTable.BLANK || phys3 == PayTable.BLANK) {
-			miniGame = -2;
+			miniGame = PayTable.BONUS_GAME1;
 		}
 		
 		return miniGame;

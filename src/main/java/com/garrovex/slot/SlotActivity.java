@@ -237,15 +237,15 @@ public class SlotActivity extends Activity {
     }
     
     /**
-     * Persists only in mode 0, so credits from a challenge never overwrite the stored normal
-     * balance.
+     * Persists only in continuous mode, so credits from a challenge never overwrite the stored
+     * normal balance.
      */
     private void saveScore() {
 	     // save score
          SharedPreferences preferences = getPreferences(MODE_PRIVATE);
          SharedPreferences.Editor editor = preferences.edit();
    		 // save the score	   		 
-   		 if (game_ != null && game_.getMode() == 0) {			
+   		 if (game_ != null && game_.getMode() == Game.CONTINUOUS) {			
    		     editor.putLong("credits", game_.getCredits());
    		     editor.putInt("7s-hit", game_.getNumSevensHit());
    		     editor.putInt("jackpot-hit", game_.getNumJackpotHit());
@@ -263,7 +263,7 @@ public class SlotActivity extends Activity {
 		SensorManager.SENSOR_DELAY_UI);
 
         loadSoundEffects();
-        if(game_.getMode() != 0) {
+        if(game_.getMode() != Game.CONTINUOUS) {
         }
     }     
 
@@ -318,9 +318,9 @@ public class SlotActivity extends Activity {
         	break;
         case 10:
         	// The bonus flag defaults to true when the extra is absent. It is saved even in
-        	// challenge mode, while credits are only taken in mode 0.
+        	// challenge mode, while credits are only taken in continuous mode.
         	isBonusGame_ = data.getBooleanExtra("bonusEnabled",true);
-            if(game_.getMode() == 0) {
+            if(game_.getMode() == Game.CONTINUOUS) {
             	game_.setCredits(data.getIntExtra("credits", -1));
             	saveScore();
             }
@@ -474,11 +474,11 @@ public class SlotActivity extends Activity {
     
     private void gotoMainActivity() {
     	// In challenge mode the credits read before leaving it become challengeCredits and are
-    	// added to what getCredits returns after setChallengeMode(0, 0). In mode 0 this stays 0,
-    	// so the credits are unchanged.
+    	// added to what getCredits returns after setChallengeMode(0, 0). In continuous mode this
+    	// stays 0, so the credits are unchanged.
     	long   challengeCredits = 0;
     	int mode = game_.getMode();
-    	if(mode != 0) {
+    	if(mode != Game.CONTINUOUS) {
     		challengeCredits = game_.getCredits();
     	}
     	
