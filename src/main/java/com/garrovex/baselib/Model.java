@@ -52,7 +52,7 @@ public class Model {
 	 * pcSize is a percentage of the main view height: a height of 1000 and a pcSize of 5 give 50.
 	 */
 	public static int getTextSize(int pcSize) {
-		return (int)getMainViewHeight() * pcSize / 100;
+		return getMainViewHeight() * pcSize / 100;
 	}
 
 	public static int getAppScreenWidth() {

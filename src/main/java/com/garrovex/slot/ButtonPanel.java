@@ -68,7 +68,7 @@ public class ButtonPanel {
         btnBase_.setImage(img);
 
         int bottomRowOffset = 4;
-        int bottomRowWidth = 15;
+        int bottomRowHeight = 15;
 
         // First Row
         yOffset_ += 6;
@@ -104,8 +104,7 @@ public class ButtonPanel {
 
         img = BitmapFactory.decodeResource(res, R.drawable.payline);
 
-        // bottomRowWidth is passed as the height argument.
-        payLineButton_ = new ButtonArea(BaseUtil.getNextID(), 28, bottomRowWidth);
+        payLineButton_ = new ButtonArea(BaseUtil.getNextID(), 28, bottomRowHeight);
         payLineButton_.setPaddingX(xOffset_);
         payLineButton_.setPaddingY(yOffset_ + bottomRowOffset);
         payLineButton_.attachToTop();
@@ -115,7 +114,7 @@ public class ButtonPanel {
 
         img = BitmapFactory.decodeResource(res, R.drawable.betone);
 
-        betOneButton_ = new ButtonArea(BaseUtil.getNextID(), 28, bottomRowWidth);
+        betOneButton_ = new ButtonArea(BaseUtil.getNextID(), 28, bottomRowHeight);
         // Bet one, bet max and spin use fixed X values 25, 49 and 73, not xOffset_. Only the
         // payline button and the displays move with xOffset_.
         betOneButton_.setPaddingX(25);
@@ -127,7 +126,7 @@ public class ButtonPanel {
 
         img = BitmapFactory.decodeResource(res, R.drawable.betmax);
 
-        playMaxButton_ = new ButtonArea(BaseUtil.getNextID(), 28, bottomRowWidth);
+        playMaxButton_ = new ButtonArea(BaseUtil.getNextID(), 28, bottomRowHeight);
         playMaxButton_.setPaddingX(49);
         playMaxButton_.setPaddingY(yOffset_ + bottomRowOffset);
         playMaxButton_.attachToTop();
@@ -137,7 +136,7 @@ public class ButtonPanel {
 
         img = BitmapFactory.decodeResource(res, R.drawable.spin);
 
-        spinButton_ = new ButtonArea(BaseUtil.getNextID(), 29, bottomRowWidth);
+        spinButton_ = new ButtonArea(BaseUtil.getNextID(), 29, bottomRowHeight);
         spinButton_.setPaddingX(73);
         spinButton_.setPaddingY(yOffset_ + bottomRowOffset);
         spinButton_.attachToTop();
@@ -213,23 +212,19 @@ public class ButtonPanel {
     }
 
     boolean isDoSpin(int x, int y) {
-        boolean result = spinButton_.isTouchedInside(x, y);
-        return result;
+        return spinButton_.isTouchedInside(x, y);
     }
 
     boolean isDoBetOne(int x, int y) {
-        boolean result = betOneButton_.isTouchedInside(x, y);
-        return result;
+        return betOneButton_.isTouchedInside(x, y);
     }
 
     boolean isDoPlayMax(int x, int y) {
-        boolean result = playMaxButton_.isTouchedInside(x, y);
-        return result;
+        return playMaxButton_.isTouchedInside(x, y);
     }
 
     boolean isDoPayLines(int x, int y) {
-        boolean result = payLineButton_.isTouchedInside(x, y);
-        return result;
+        return payLineButton_.isTouchedInside(x, y);
     }
 
     void setTypeface(Typeface tfLED) {

@@ -177,8 +177,7 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 	public void btnChallenge50Clicked(View v) {
 		Intent intent = new Intent(this, SlotActivity.class);
 		intent.putExtra("MaxScore", maxScore_);
-		// The cast keeps the extra an int, so it can be read with getIntExtra.
-		intent.putExtra("spincount", (int) 50);
+		intent.putExtra("spincount", 50);
 		startActivityForResult(intent, RESULT_PLAY);
 
 	}
@@ -186,7 +185,7 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 	public void btnChallenge20Clicked(View v) {
 		Intent intent = new Intent(this, SlotActivity.class);
 		intent.putExtra("MaxScore", maxScore_);
-		intent.putExtra("spincount", (int) 20);
+		intent.putExtra("spincount", 20);
 		startActivityForResult(intent, RESULT_PLAY);
 
 	}
@@ -302,7 +301,7 @@ public class Main extends FragmentActivity implements GoogleApiClient.Connection
 
 	@Override
 	public void onConnectionFailed(ConnectionResult result) {
-		Toast.makeText(this, "Failed to sign into google play services, Error:"+result.getErrorCode(), Toast.LENGTH_SHORT).show();;
+		Toast.makeText(this, "Failed to sign into google play services, Error:"+result.getErrorCode(), Toast.LENGTH_SHORT).show();
 		// Once a resolution or error dialog has been started, later failures only show the toast
 		// and start nothing new.
 		if(mResolvingError)

@@ -78,11 +78,9 @@ public class SlotActivity extends Activity {
             // Process incoming messages here     
             switch (msg.what) {
             case 2:
-                long winnings = game_.getCredits();
                 gotoMainActivity();
                 break;
             case 3:
-            	winnings = game_.getCredits();
                 gotoMainActivity();
                 break;
             case -2:
@@ -462,8 +460,8 @@ public class SlotActivity extends Activity {
     		adView_.setLayoutParams(params);
     		adFrame.addView(adView_);
     		    		    		      
-            MMRequest request_ = new MMRequest();
-            adView_.setMMRequest(request_);
+            MMRequest request = new MMRequest();
+            adView_.setMMRequest(request);
             adView_.setId(MMSDK.getDefaultAdId());       
     		adView_.getAd();  
     		// The first refresh comes after 6 seconds, then adRefresher repeats every 60 seconds.
