@@ -156,8 +156,8 @@ public class Game {
         numPayLines_ = NUM_PAYLINES;
 
         // initialize payLines
-        paylines_ = new PayLine[numPayLines_.intValue()];
-        for (int i = 0; i < numPayLines_.intValue(); i++) {
+        paylines_ = new PayLine[numPayLines_];
+        for (int i = 0; i < numPayLines_; i++) {
             paylines_[i] = new PayLine(i + 1, this);
         }
 

@@ -18,10 +18,10 @@ public class VirtualReel {
 	// This function is used to set the slot values in the sequence of array
 	public void setSlotValues(int dummy, int l, int m, int n, int q) {		
 		// The first argument is ignored. The other four are appended in order.
-		slotArray_.add(Integer.valueOf(l)); 
-		slotArray_.add(Integer.valueOf(m)); 
-		slotArray_.add(Integer.valueOf(n)); 
-		slotArray_.add(Integer.valueOf(q)); 		
+		slotArray_.add(l); 
+		slotArray_.add(m); 
+		slotArray_.add(n); 
+		slotArray_.add(q); 		
 	}
 	
 	// This function return the reel slot value based on stop position.
@@ -30,7 +30,7 @@ public class VirtualReel {
 	  
 	  // A stop outside the filled range yields 0.
 	  if(stopPosition >= 0 && stopPosition < slotArray_.size())
-		  phyIndex = slotArray_.get(stopPosition).intValue();
+		  phyIndex = slotArray_.get(stopPosition);
 	  return phyIndex;
 	}
 	
