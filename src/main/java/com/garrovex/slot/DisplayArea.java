@@ -60,7 +60,7 @@ public class DisplayArea extends ViewArea{
 		speed_=STOP_SPEED;
 		srect_=new Rect();
 		startTime_=0;
-		endTime_=0;
+		stopAfterCount_=0;
 		stopImageIndex_=0;
 		dstSpinImageRect_=new Rect();
 
@@ -137,7 +137,7 @@ public class DisplayArea extends ViewArea{
 				}
 				speed_=STOP_SPEED;
 				startTime_=0;
-				endTime_=0;
+				stopAfterCount_=0;
 				gameRef_.spinEnd();
 				counter_.reset();
 			}
@@ -200,7 +200,7 @@ public class DisplayArea extends ViewArea{
 		return speed_>0;
 	}
 	long startTime_;
-	long endTime_;
+	long stopAfterCount_;
 	private Rect clipRect_;
 	public void doStart(int speed)
 	{
@@ -215,9 +215,9 @@ public class DisplayArea extends ViewArea{
 		// Wraps at NUM_VIRTUAL_SLOTS: 63 gives 0, 5 gives 6.
 		stopImageIndex_=(luckyN+1)%NUM_VIRTUAL_SLOTS;
 	}
-	public void doStopAfter(int timeMiliSec)
+	public void doStopAfter(int slotCount)
 	{
-		endTime_=timeMiliSec;
+		stopAfterCount_=slotCount;
 	}
 	private boolean needToStop()
 	{

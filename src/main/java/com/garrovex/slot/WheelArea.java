@@ -29,7 +29,7 @@ public class WheelArea extends ViewArea
 	private int curImageIndex_;
 	private int stopImageIndex_;
 	int speed_;
-	long startTime_, endTime_;
+	long startTime_, stopAfterCount_;
 	/**
 	 * This is static, so every reel shares it, and the last doInit call sets it.
 	 */
@@ -62,7 +62,7 @@ public class WheelArea extends ViewArea
 		offsetArray_ = new int[NUM_SLOTS];
 		imgIndexArray_ = new int[NUM_SLOTS];
 		speed_ = 0;
-		startTime_ = endTime_ = 0;
+		startTime_ = stopAfterCount_ = 0;
 		
 		stopImageIndex_ = 0;
 		
@@ -117,8 +117,8 @@ public class WheelArea extends ViewArea
 				offsetArray_[i] = offsetArray_[firstSlot_] - clipRect_.height()/3;
 				firstSlot_ = i;				
 				imgIndexArray_[i] = getNextImageIndex();
-				// The stop image enters at the top. Once the counter has passed endTime_, the reel
-				// slows to STOP_SPEED and remembers that slot.
+				// The stop image enters at the top. Once the counter has passed stopAfterCount_, the
+				// reel slows to STOP_SPEED and remembers that slot.
 				if(speed_ > STOP_SPEED && isMoving() && needToStop() && imgIndexArray_[i] == stopImageIndex_) 
 				{
 					speed_ = STOP_SPEED;
@@ -161,7 +161,7 @@ public class WheelArea extends ViewArea
 			}
 			
 			speed_=0;
-			startTime_ = endTime_ = 0;
+			startTime_ = stopAfterCount_ = 0;
 			gameRef_.spinEnd();
 			gameRef_.playWheelStopSound();
 			
@@ -302,15 +302,15 @@ public class WheelArea extends ViewArea
 		stopImageIndex_ = (luckyN+1)%NUM_VIRTUAL_SLOTS;
 	}
 	
-	public void doStopAfter(int timeMiliSec)
+	public void doStopAfter(int slotCount)
 	{
 		// This is compared with counter_.getCount(), which goes up once for each recycled slot.
-		endTime_ = timeMiliSec;
+		stopAfterCount_ = slotCount;
 	}
 	
 	private boolean needToStop()
 	{
-		return counter_.getCount() > endTime_;
+		return counter_.getCount() > stopAfterCount_;
 	}
 	
 	void setGameObject(Game game)
